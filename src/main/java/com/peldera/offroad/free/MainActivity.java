@@ -169,7 +169,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	public void ShowBanner(int positon,String name) {
-		AresAdSdk.getInstance().showBanner(MainActivity.this,positon,name);
+		AresAdSdk.getInstance().showBannerAd(MainActivity.this,positon,name);
 	}
 	
 	public void CloseAd(int type) {
@@ -208,11 +208,11 @@ public class MainActivity extends UnityPlayerActivity {
 	public void ShowInterstitial(String name,boolean isAuto) {
 		Debug.Log("zeus--------------ShowInterstitial");
 		if(isAuto) ShowToast("点击广告获取奖励");
-		AresAdSdk.getInstance().showInterstitial(MainActivity.this, name, isAuto);
+		AresAdSdk.getInstance().showInterstitialAd(MainActivity.this, name);
 	}
 	
 	public boolean HasInterstitial(String name) {
-		AdType type= AresAdSdk.getInstance().hasAwardAd(name);
+		AdType type= AresAdSdk.getInstance().hasRewardAd(this, name);
 		return type==AdType.INTERSTITIAL;
 	}
 	
@@ -237,11 +237,11 @@ public class MainActivity extends UnityPlayerActivity {
 		Debug.Log("zeus--------------ShowVideo");
 		this._customVal=customVal+1000;
 		//show video
-		AresAdSdk.getInstance().showVideo(MainActivity.this, name, true);
+		AresAdSdk.getInstance().showVideoAd(MainActivity.this, name);
 	}
 	
 	public boolean HasVideo(String videoName) {
-		AdType type= AresAdSdk.getInstance().hasAwardAd(videoName);
+		AdType type= AresAdSdk.getInstance().hasRewardAd(this, videoName);
 		return type==AdType.VIDEO;
 	}
 

@@ -13,7 +13,7 @@ import com.zeus.core.internal.api.model.EntryItem;
 import com.zeus.core.internal.crypto.CryptoHelper;
 import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.callback.RequestCallback;
-import com.zeus.sdk.internal.HostResolver;
+import com.zeus.sdk.config.HostResolver;
 import com.zeus.sdk.tools.LogUtils;
 
 import java.util.HashMap;

@@ -175,6 +175,28 @@ public class ConfigManager {
         return needPackage;
     }
 
+    public static boolean isDebugMode() {
+        return debugMode;
+    }
+
+    public static boolean isTestMode() {
+        return testMode;
+    }
+
+    /**
+     * 开发者配置中的参数，没有时返回null
+     */
+    public static String getParam(String key) {
+        return params != null && params.contains(key) ? params.getString(key) : null;
+    }
+
+    /**
+     * 入口配置：入口名称 -> 地址
+     */
+    public static Map<String, String> getEntryConfig() {
+        return entryConfig;
+    }
+
     private static void checkDebug() {
         String host = getHost();
         if (host != null && host.startsWith("test")) {

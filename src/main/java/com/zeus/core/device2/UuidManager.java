@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.zeus.core.service.crypto.CryptoHelper;
+import com.zeus.core.internal.crypto.CryptoHelper;
 import com.zeus.core.utils.DeviceUtils;
 import com.zeus.sdk.tools.LogUtils;
 

@@ -9,7 +9,7 @@ import com.zeus.core.ZeusSDK;
 import com.zeus.core.api.ServerApi;
 import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.callback.Callback;
-import com.zeus.core.utils.LogUtils;
+import com.zeus.sdk.tools.LogUtils;
 import com.zeus.core.utils.NetworkUtils;
 import com.zeus.sdk.login.LoginStorage;
 

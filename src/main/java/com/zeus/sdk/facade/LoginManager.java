@@ -11,7 +11,6 @@ import com.zeus.sdk.DataCallback;
 import com.zeus.sdk.config.HostResolver;
 import com.zeus.sdk.base.AresPlatform;
 import com.zeus.sdk.login.LoginResult;
-import com.zeus.sdk.facade.login.LoginService;
 import com.zeus.sdk.login.LoginUser;
 import com.zeus.sdk.param.AresToken;
 import com.zeus.sdk.tools.LogUtils;
@@ -41,13 +40,13 @@ public class LoginManager {
         String token, String extension, final DataCallback<AresToken> callback) {
         try {
             CPDebugLogUtils.d("start third login.");
-            LoginService
+            com.zeus.sdk.login.LoginManager
                 .thirdLogin(AresSDK.getInstance().getApplicationContext(), platform, userId, token, extension,
                     new DataCallback<LoginResult>() {
                         @Override
                         public void onSuccess(LoginResult result) {
                             AresToken aresToken = new AresToken();
-                            LoginUser loginUser = result.user;
+                            LoginUser loginUser = result.loginUser;
                             if (loginUser != null) {
                                 aresToken.setSuc(true);
                                 aresToken.setUserID(loginUser.userId);
@@ -58,9 +57,9 @@ public class LoginManager {
                                 if(callback != null) {
                                     callback.onSuccess(aresToken);
                                 }
+                                loggedIn = true;
                                 initModules();
                                 AnalyticsManager.getInstance().loadData();
-                                loggedIn = true;
                                 CPDebugLogUtils.d("login success:" + result.getSummary());
                             } else {
                                 if(callback != null) {
@@ -98,16 +97,16 @@ public class LoginManager {
             if (HostResolver
                 .isAutoLoginEnabled(AresSDK.getInstance().getApplicationContext())) {
                 CPDebugLogUtils.d("start auto login.");
-                LoginService
+                com.zeus.sdk.login.LoginManager
                     .autoLogin(AresSDK.getInstance().getApplicationContext(),
                         new DataCallback<LoginResult>() {
                             @Override
                             public void onSuccess(LoginResult result) {
                                 LogUtils.i(TAG, "Login success.");
                                 AresPlatform.getInstance().onEvent(1, "login success.");
+                                loggedIn = true;
                                 initModules();
                                 AnalyticsManager.getInstance().loadData();
-                                loggedIn = true;
                                 CPDebugLogUtils.d("login success:" + result.getSummary());
                             }
 

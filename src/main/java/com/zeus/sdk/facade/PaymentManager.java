@@ -221,7 +221,7 @@ public class PaymentManager {
             throw new NullPointerException("DataCallback cannot be null!");
         }
         LogUtils.d(TAG, "Start check PayCallback:" + payId);
-        ServerApi.checkPayCallback(payId, new DataCallback<String>() {
+        ServerApi.checkPayResult(payId, new DataCallback<String>() {
             @Override
             public void onSuccess(String requestParams) {
                 callback.onSuccess(requestParams);

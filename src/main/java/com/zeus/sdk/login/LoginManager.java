@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zeus.core.api.ServerApi;
-import com.zeus.core.base.crypto.CryptoHelper;
+import com.zeus.core.internal.crypto.CryptoHelper;
 import com.zeus.core.device2.AppSignUtils;
 import com.zeus.core.device2.UuidManager;
 import com.zeus.sdk.AresSDK;

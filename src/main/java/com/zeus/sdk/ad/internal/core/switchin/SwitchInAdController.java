@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zeus.core.utils.CPDebugLogUtils;
+import com.zeus.sdk.AresSDK;
 import com.zeus.sdk.ad.AresAdSdk;
 import com.zeus.sdk.ad.base.activity.SplashInterstitialAdActivity;
 import com.zeus.sdk.ad.tool.AdPrefs;
@@ -46,6 +47,7 @@ public class SwitchInAdController {
             AdPrefs.putInt(AresAdSdk.getInstance().getContext(), "switch_ad_splash_times", 0);
             AdPrefs.putString(AresAdSdk.getInstance().getContext(), "date_of_day", format);
         }
+        AresSDK.getInstance().registerActivityCallback(new SplashActivityCallback(this));
     }
 
     static void showSplashAd(SwitchInAdController switchInAdController) {

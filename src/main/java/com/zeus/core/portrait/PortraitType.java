@@ -1,0 +1,5 @@
+package com.zeus.core.portrait;
+
+public enum PortraitType {
+    NORMAL, WHITELIST, BLACKLIST
+}

@@ -1,0 +1,6 @@
+package com.zeus.sdk.ad.base;
+
+public enum AdType {
+    SPLASH, BANNER, INTERSTITIAL, NATIVE, VIDEO, NATIVE_ICON, NATIVE_SPLASH, NATIVE_INTERSTITIAL,
+    NATIVE_BANNER, EXIT
+}

@@ -1,0 +1,7 @@
+package com.zeus.sdk.ad.base;
+
+public interface IAdListener {
+    void onAward(String eventType);
+
+    void onInitResult(int code, String msg);
+}

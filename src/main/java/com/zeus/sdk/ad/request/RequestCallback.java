@@ -1,0 +1,7 @@
+package com.zeus.sdk.ad.request;
+
+public interface RequestCallback {
+    void onLoadSuccess(Object data);
+
+    void onLoadFailed(int code, String msg);
+}

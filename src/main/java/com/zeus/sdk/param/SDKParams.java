@@ -1,0 +1,23 @@
+package com.zeus.sdk.param;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 开发者配置参数
+ */
+public class SDKParams {
+    private final Map<String, String> configs;
+
+    public SDKParams(Map<String, String> configs) {
+        this.configs = configs == null ? new HashMap<String, String>() : configs;
+    }
+
+    public boolean contains(String key) {
+        return configs.containsKey(key);
+    }
+
+    public String getString(String key) {
+        return configs.get(key);
+    }
+}
