@@ -45,6 +45,7 @@ public class GameRun {
     public static final int PORT = 17321;
     private int toasts;
     private int adsOnScreen;
+    private boolean finishing;
     private Object permissionRequest;
     private ActivityController<? extends Activity> game;
     private ActivityController<? extends Activity> launched;
@@ -199,7 +200,8 @@ public class GameRun {
             System.out.println("permission asked: "
                     + String.join(",", shadowOf(UnityPlayer.currentActivity).getLastRequestedPermission().requestedPermissions));
         }
-        if (UnityPlayer.currentActivity.isFinishing()) {
+        if (game.get().isFinishing() && !finishing) {
+            finishing = true;
             System.out.println("game activity finishing");
         }
     }
