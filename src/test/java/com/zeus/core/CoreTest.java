@@ -87,18 +87,8 @@ public class CoreTest {
             exchange.close();
         });
         empty.start();
-        final List<String> results = new ArrayList<>();
-        RequestCallback callback = new RequestCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                results.add("ok");
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                results.add(String.valueOf(code));
-            }
-        };
+        Results callback = new Results();
+        List<String> results = callback.results;
         try {
             String base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":";
             EntryManager.post(base + 17321 + "/v1/upload_event", "{}", callback);
@@ -116,29 +106,8 @@ public class CoreTest {
     @Test
     public void eachServerReportReachesTheServer() throws Exception {
         TestGames.TestServer server = TestGames.server();
-        final List<String> results = new ArrayList<>();
-        DataCallback<String> callback = new DataCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                results.add("ok");
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                results.add(String.valueOf(code));
-            }
-        };
-        RequestCallback requestCallback = new RequestCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                results.add("ok");
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                results.add(String.valueOf(code));
-            }
-        };
+        Results callback = new Results();
+        List<String> results = callback.results;
         JSONObject params = new JSONObject();
         params.put("orderId", "report-1");
         ServerApi.uploadDeviceInfo("{\"deviceId\":\"report-1\"}");
@@ -147,8 +116,8 @@ public class CoreTest {
         ServerApi.uploadPayEvent(params, callback);
         ServerApi.uploadAppInfoZip("{\"apps\":\"report-1\"}");
         ServerApi.uploadCrackInfo("report-1");
-        ServerApi.requestUrl(EntryManager.resolveUrl("load_ad_config"), requestCallback);
-        ServerApi.requestUrlQuietly(EntryManager.resolveUrl("load_ad_config") + "/missing", requestCallback);
+        ServerApi.requestUrl(EntryManager.resolveUrl("load_ad_config"), callback);
+        ServerApi.requestUrlQuietly(EntryManager.resolveUrl("load_ad_config") + "/missing", callback);
         Location location = new Location("gps");
         location.setLatitude(31.2);
         location.setLongitude(121.5);
@@ -177,6 +146,21 @@ public class CoreTest {
         String random = freshUuid();
         assertNotEquals(UUID.nameUUIDFromBytes("9774d56d682e549c".getBytes("utf8")).toString(), random);
         assertNotEquals(random, freshUuid());
+    }
+
+    /** What each request's callback heard: "ok" or the failure code. */
+    private static class Results implements RequestCallback, DataCallback<Object> {
+        final List<String> results = new ArrayList<>();
+
+        @Override
+        public void onSuccess(Object data) {
+            results.add("ok");
+        }
+
+        @Override
+        public void onFailed(int code, String msg) {
+            results.add(String.valueOf(code));
+        }
     }
 
     /** The id a first start on this device gives: no saved file and nothing cached. */
