@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.unity3d.player.UnityPlayer;
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -90,7 +87,7 @@ public class GameRun {
                 settle(Long.parseLong(args.get(0)) * 1000);
                 return;
             case "@tap":
-                List<View> ads = ads(activity.getWindow().getDecorView(), new ArrayList<View>());
+                List<View> ads = TestGames.ads(activity);
                 System.out.println(ads.isEmpty() ? "no ad on screen" : "tap ad: " + ads.get(ads.size() - 1).performClick());
                 return;
             case "@back":
@@ -149,25 +146,9 @@ public class GameRun {
         return words;
     }
 
-    /** The placeholder ad views on screen, topmost last. */
-    private static List<View> ads(View view, List<View> found) {
-        if ("AD".contentEquals(String.valueOf(view.getContentDescription()))) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ads(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
-    }
-
     /** Runs the main looper, its clock kept with the real one, while the network answers. */
     private void settle(long millis) throws Exception {
-        for (long waited = 0; waited < millis; waited += 25) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
+        TestGames.settle(millis);
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -189,7 +170,7 @@ public class GameRun {
             game.restart().resume();
         }
         Activity top = (launched != null ? launched : game).get();
-        int ads = ads(top.getWindow().getDecorView(), new ArrayList<View>()).size();
+        int ads = TestGames.adViews(top);
         if (ads != adsOnScreen) {
             adsOnScreen = ads;
             System.out.println("ads on screen: " + ads);

@@ -21,7 +21,9 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -97,19 +99,25 @@ public final class TestGames {
         }
     }
 
-    /** The placeholder ad views on the activity's screen. */
-    public static int adViews(Activity activity) {
-        return adViews(activity.getWindow().getDecorView());
+    /** The placeholder ad views on the activity's screen, topmost last. */
+    public static List<View> ads(Activity activity) {
+        return ads(activity.getWindow().getDecorView(), new ArrayList<View>());
     }
 
-    private static int adViews(View view) {
-        int n = "AD".contentEquals(String.valueOf(view.getContentDescription())) ? 1 : 0;
+    public static int adViews(Activity activity) {
+        return ads(activity).size();
+    }
+
+    private static List<View> ads(View view, List<View> found) {
+        if ("AD".contentEquals(String.valueOf(view.getContentDescription()))) {
+            found.add(view);
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                n += adViews(((ViewGroup) view).getChildAt(i));
+                ads(((ViewGroup) view).getChildAt(i), found);
             }
         }
-        return n;
+        return found;
     }
 
     /** Sets a private static field, standing for state that a restart or another setting gives. */

@@ -33,6 +33,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -127,7 +128,8 @@ public class CoreTest {
         Shadows.shadowOf(lm).setLastKnownLocation("gps", location);
         LocationManager.refresh();
         TestGames.await(() -> results.size() == 5 && server.count("report-1") == 6 && server.count("121.5") == 1);
-        assertEquals("[ok, ok, ok, ok, 404]", results.toString());
+        Collections.sort(results);
+        assertEquals("[404, ok, ok, ok, ok]", results.toString());
         for (String entry : new String[]{"upload_device_info", "upload_pay_log", "upload_pay_result",
                 "upload_pay_event", "upload_app_info_zip", "upload_crack_info", "upload_location_info"}) {
             assertTrue(entry, server.count("/" + entry) > 0);

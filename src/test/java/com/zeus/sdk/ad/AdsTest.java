@@ -114,20 +114,8 @@ public class AdsTest {
     }
 
     private void tapAd() throws Exception {
-        List<android.view.View> ads = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), ads);
+        List<android.view.View> ads = TestGames.ads(activity);
         ads.get(ads.size() - 1).performClick();
         TestGames.settle(50);
-    }
-
-    private static void collect(android.view.View view, List<android.view.View> ads) {
-        if ("AD".contentEquals(String.valueOf(view.getContentDescription()))) {
-            ads.add(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), ads);
-            }
-        }
     }
 }

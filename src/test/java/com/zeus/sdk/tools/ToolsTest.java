@@ -57,7 +57,11 @@ public class ToolsTest {
         activity.Bonus("shell", 10, 2.5, 2);
         activity.Buy("fuel", 5, 1.5);
         activity.Use("fuel", 1, 1.5);
-        TestGames.await(() -> server.count("/upload_event") == events + 11);
+        TestGames.await(() -> server.count("/upload_event") >= events + 11);
+        for (String id : new String[]{"tool_plain", "tool_map", "start_level", "finish_level", "fail_level",
+                "player_level", "bonus", "buy", "use"}) {
+            assertTrue(id, server.count("\"id\":\"" + id + "\",\"time\"") > 0);
+        }
         assertEquals(1, server.count("\"id\":\"tool_value\",\"time\""));
         assertEquals(1, server.count("\"params\":{\"enemy\":\"tank\"},\"value\":3"));
         assertEquals(1, server.count("\"id\":\"bonus_item\",\"time\""));

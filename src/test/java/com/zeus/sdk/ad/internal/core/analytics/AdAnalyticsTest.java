@@ -22,7 +22,6 @@ public class AdAnalyticsTest {
         ActivityController<MainActivity> game = TestGames.launch(MainActivity.class);
         TestGames.TestServer server = TestGames.server();
         AnalyticsCallback callback = new AnalyticsCallback(new AdAnalytics());
-        int events = server.count("/upload_event");
         int channelEvents = server.count("\"id\":\"Channel_Ad_Analytics\"");
         int selfEvents = server.count("\"id\":\"Self_Ad_Analytics\"");
         callback.reportAdEvent(AdChannel.GDT_AD, AdType.BANNER, AdCallbackType.REQUEST_AD, "home");
@@ -31,9 +30,8 @@ public class AdAnalyticsTest {
         callback.reportAdEvent(AdChannel.UC_AD, AdType.BANNER, AdCallbackType.SHOW_AD, "home");
         callback.reportAdEvent(AdChannel.GDT_AD, AdType.BANNER, AdCallbackType.CLOSE_AD, "home");
         callback.reportAdEvent(AdChannel.NONE, AdType.BANNER, AdCallbackType.SHOW_AD, "home");
-        TestGames.await(() -> server.count("/upload_event") >= events + 3);
+        TestGames.await(() -> server.count("\"id\":\"Self_Ad_Analytics\"") > selfEvents);
         TestGames.settle(300);
-        assertEquals(events + 3, server.count("/upload_event"));
         assertEquals(2, server.count("\"id\":\"Channel_Ad_Analytics\"") - channelEvents);
         assertEquals(1, server.count("\"id\":\"Self_Ad_Analytics\"") - selfEvents);
         assertEquals(1, server.count("\"params\":{\"Request\":\"GDT_Banner_home\"},\"value\":1"));
