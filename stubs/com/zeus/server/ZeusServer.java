@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.zeus.core.device2.Md5Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,7 +22,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -216,7 +216,7 @@ public class ZeusServer {
         for (Map.Entry<String, Object> field : fields.entrySet()) {
             sorted.append(sorted.length() == 0 ? "" : "&").append(field.getKey()).append('=').append(field.getValue());
         }
-        if (!md5(URLEncoder.encode(sorted.toString(), StandardCharsets.UTF_8)).equals(sign)) {
+        if (!Md5Util.md5(URLEncoder.encode(sorted.toString(), StandardCharsets.UTF_8)).equals(sign)) {
             return fail("sign error");
         }
         String payId = "P" + (nextOrderId++);
@@ -303,17 +303,5 @@ public class ZeusServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
         return out.toString(StandardCharsets.UTF_8);
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
