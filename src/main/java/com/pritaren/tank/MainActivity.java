@@ -371,12 +371,9 @@ public class MainActivity extends UnityPlayerActivity
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // 申请拨打电话权限
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    Manifest.permission.CALL_PHONE)) {
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.CALL_PHONE},
-                        PERMISSION_CALL_PHONE_REQUEST_CODE);
-            }
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.CALL_PHONE},
+                    PERMISSION_CALL_PHONE_REQUEST_CODE);
         } else {
             // 如果已经获取则继续后续操作
             Uri uri = Uri.parse("tel:" + num);

@@ -95,8 +95,11 @@ public class UsersTest {
     public void thirdPartyLoginGivesTheServersUser() throws Exception {
         LoginManager.loginWithThirdParty("qq", "", "tk", "", collect());
         assertEquals(105, results.get(0));
+        long deviceUser = AresSDK.getInstance().getAresUserId();
         LoginManager.loginWithThirdParty("qq", "qq-4242", "tk", "", collect());
         TestGames.await(() -> results.size() == 2);
+        assertFalse(deviceUser == ((AresToken) results.get(1)).getUserID());
+        assertEquals(((AresToken) results.get(1)).getUserID(), AresSDK.getInstance().getAresUserId().longValue());
         LoginManager.loginWithThirdParty("qq", "qq-4242", "tk", "", collect());
         TestGames.await(() -> results.size() == 3);
         AresToken first = (AresToken) results.get(1);

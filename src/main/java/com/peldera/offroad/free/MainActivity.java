@@ -432,9 +432,7 @@ public class MainActivity extends UnityPlayerActivity {
     public void CallPhone(String phonenumber) {
 		int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
 		if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-			if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
-				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, PERMISSION_CALL_PHONE_REQUEST_CODE);
-			}
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, PERMISSION_CALL_PHONE_REQUEST_CODE);
 			return;
 		}
         Uri uri = Uri.parse("tel:" + phonenumber);

@@ -184,6 +184,7 @@ public final class EntryManager {
             }
 
             private void cacheEntries(String content) {
+                entries.clear();
                 parseEntries(content);
 
                 ZeusCache.getInstance().saveString("core_entry_data", content);

@@ -353,6 +353,8 @@ public final class ServerApi {
                             }
                             LogUtils.e(TAG, "JSONException", e);
                         }
+                    } else if (callback != null) {
+                        callback.onFailed(112, "response is null.");
                     }
                 }
 
@@ -490,6 +492,8 @@ public final class ServerApi {
                                 }
                             }
                             LogUtils.d(TAG, "upload pay result:" + success);
+                        } else if (callback != null) {
+                            callback.onFailed(112, "response is null.");
                         }
                     } catch (Exception e) {
                         if (callback != null) {
@@ -564,6 +568,8 @@ public final class ServerApi {
                                 }
                             }
                             LogUtils.d(TAG, "upload pay event result:" + success);
+                        } else if (callback != null) {
+                            callback.onFailed(112, "response is null.");
                         }
                     } catch (Exception e) {
                         if (callback != null) {

@@ -93,7 +93,7 @@ public class ConfigManager {
                     LogUtils.e(TAG, "Read " + fileName + " file error.");
                 }
             } else {
-                p.load(new InputStreamReader(mContext.getAssets().open(fileName), "UTF-8"));
+                p.load(new InputStreamReader(is = mContext.getAssets().open(fileName), "UTF-8"));
             }
 
             for (Map.Entry<Object, Object> entry : p.entrySet()) {
@@ -148,9 +148,9 @@ public class ConfigManager {
                             while (childJsonCursor.hasNext()) {
                                 Map.Entry<String, Object> oneAdConfig = childJsonCursor.next();
                                 if ("adChannel".equals(oneAdConfig.getKey())) {
-                                    channel = (String) oneAdConfig.getValue();
+                                    channel = jsonObject.getString(oneAdConfig.getKey());
                                 }
-                                perAdConfig.put(oneAdConfig.getKey(), (String) oneAdConfig.getValue());
+                                perAdConfig.put(oneAdConfig.getKey(), jsonObject.getString(oneAdConfig.getKey()));
                             }
                             if (!TextUtils.isEmpty(channel)) {
                                 adMap.put(channel, perAdConfig);

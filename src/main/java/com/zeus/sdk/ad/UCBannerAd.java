@@ -52,8 +52,6 @@ public class UCBannerAd {
         mNgasdk = NGASDKFactory.getNGASDK();
         if (mNgasdk != null && mProperties != null) {
             mNgasdk.loadAd(mProperties);
-            ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.UC_AD, AdCallbackType.REQUEST_AD, 0,
-                    "banner ad request.", AdType.BANNER, mEventType, mIsReward);
         }
     }
 

@@ -22,7 +22,7 @@ public class UCInterstitialAd {
     private NGAInsertController mController;
     private NGAInsertProperties mProperties;
     private String mInterstitialPosId;
-    private boolean mCache;
+    private boolean mCache = true;
     private boolean mReady = false;
     private String mEventType;
     private boolean mIsReward;
@@ -65,7 +65,7 @@ public class UCInterstitialAd {
 
     public void loadAd(Activity activity, boolean isCache) {
         LogUtils.d(TAG, "isCache:" + isCache);
-        mCache = isCache;
+        mCache = isCache && mCache;
         if (mReady) {
             if (!isCache) {
                 showAd();
@@ -88,6 +88,7 @@ public class UCInterstitialAd {
     }
 
     private void showAd() {
+        mCache = true;
         if (mController != null) {
             mController.showAd();
         }
@@ -148,6 +149,7 @@ public class UCInterstitialAd {
         @Override
         public void onErrorAd(int code, String msg) {
             mReady = false;
+            mCache = true;
             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.UC_AD, AdCallbackType.ERROR_AD, 1402,
                     "interstitial ad error," + msg, AdType.INTERSTITIAL, mEventType, mIsReward);
         }

@@ -59,6 +59,9 @@ public class LoginStorage {
             }
             String userStr = loginResult.toJson();
             cachedUser = loginResult;
+            cachedUserId = (long) 0;
+            cachedPayId = (long) 0;
+            cachedAccount = null;
 
             try {
                 String userSecretedString = userStr;
