@@ -162,13 +162,13 @@ public class MainActivity extends UnityPlayerActivity
 
                 switch (i)
                 {
-                    case 10:
+                    case AresPlatform.PAY_SUCCESS:
                         UnityPlayer.UnitySendMessage("Global", "PayCallBack", "succ_" + productId);
                         break;
 
-                    case 11:
-                    case 33:
-                    case 34:
+                    case AresPlatform.PAY_FAILED:
+                    case AresPlatform.PAY_REFUSED:
+                    case AresPlatform.PAY_ORDER_FAILED:
                         UnityPlayer.UnitySendMessage("Global", "PayCallBack", "fail_" + productId);
                         break;
                 }
@@ -317,7 +317,7 @@ public class MainActivity extends UnityPlayerActivity
             @Override
             public void onResult(int code, String msg) {
                 switch (code) {
-                    case 10:
+                    case AresPlatform.PAY_SUCCESS:
                         UnityPlayer.UnitySendMessage("Global", "PayCallBack","succ_" + msg);
                         break;
                 }

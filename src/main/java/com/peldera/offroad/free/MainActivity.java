@@ -85,18 +85,18 @@ public class MainActivity extends UnityPlayerActivity {
 				}
 				switch (resultCode){
 
-					case 10:
+					case AresPlatform.PAY_SUCCESS:
 						//pay success
 		                UnityPlayer.UnitySendMessage("Global", "PayCallBack", "succ_"+productId);
 						break;
-					case 11:
+					case AresPlatform.PAY_FAILED:
 						//pay fail
 						UnityPlayer.UnitySendMessage("Global", "PayCallBack", "fail_"+productId);
 						break;
-					case 33:
+					case AresPlatform.PAY_REFUSED:
 						UnityPlayer.UnitySendMessage("Global", "PayCallBack", "fail_"+productId);
 						break;
-					case 34:
+					case AresPlatform.PAY_ORDER_FAILED:
 						UnityPlayer.UnitySendMessage("Global", "PayCallBack", "fail_"+productId);
 						break;
 					default:
@@ -280,8 +280,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 	
 	public boolean CanShowMarket(){
-		boolean result= SdkTools.swichState("showMarket");
-		return result;
+		return SdkTools.swichState("showMarket");
 	}
 	public void GetVersionName() {
 		UnityPlayer.UnitySendMessage("Global", "GetVersionNameCallBack", GetAppVersionName(this));
@@ -310,7 +309,7 @@ public class MainActivity extends UnityPlayerActivity {
 		AresPlatform.getInstance().checkPay(new AresPayListener() {
 			@Override
 			public void onResult(int resultCode, String result) {
-				if (resultCode == 10){
+				if (resultCode == AresPlatform.PAY_SUCCESS){
 					UnityPlayer.UnitySendMessage("Global", "PayCallBack", "succ_"+result);
 				}
 			}
