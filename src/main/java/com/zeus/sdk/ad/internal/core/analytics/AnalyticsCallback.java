@@ -28,7 +28,7 @@ final class AnalyticsCallback implements AdCallbackListener {
     }
 
     @Override
-    public final void reportAdEvent(AdChannel adChannel, AdType adType, AdCallbackType adCallbackType, String str) {
+    public final void reportAdEvent(AdChannel adChannel, AdType adType, AdCallbackType adCallbackType, String eventType) {
         // Only the three reportable callback types enter the body; every other type falls to the
         // default and returns with no event.
         switch (adCallbackType) {
@@ -38,118 +38,116 @@ final class AnalyticsCallback implements AdCallbackListener {
                 // A null or NONE channel has no event name, so it is skipped before any string is
                 // built.
                 if (adChannel != null && adChannel != AdChannel.NONE) {
-                    String str3;
-                    StringBuilder stringBuilder = new StringBuilder();
-                    String str4 = "";
-                    // This inner switch only ever sees the three outer cases, so stringBuilder
-                    // always ends up non-empty here.
+                    String eventName;
+                    StringBuilder action = new StringBuilder();
+                    // This inner switch only ever sees the three outer cases, so action always
+                    // ends up non-empty here.
                     switch (adCallbackType) {
                         case REQUEST_AD:
-                            stringBuilder.append("Request");
+                            action.append("Request");
                             break;
                         case SHOW_AD:
-                            stringBuilder.append("Show");
+                            action.append("Show");
                             break;
                         case CLICK_AD:
-                            stringBuilder.append("Click");
+                            action.append("Click");
                             break;
                     }
-                    StringBuilder stringBuilder2 = new StringBuilder();
-                    // Sets both the event name (str3) and the value prefix. HERMES_AD goes under a
+                    StringBuilder value = new StringBuilder();
+                    // Sets both the event name and the value prefix. HERMES_AD goes under a
                     // separate event name with no prefix, so its value starts straight with the
                     // ad-type word, e.g. "Splash_home".
                     switch (adChannel) {
                         case GDT_AD:
-                            str3 = "Channel_Ad_Analytics";
-                            stringBuilder2.append("GDT_");
+                            eventName = "Channel_Ad_Analytics";
+                            value.append("GDT_");
                             break;
                         case SHENQI_AD:
-                            str3 = "Channel_Ad_Analytics";
-                            stringBuilder2.append("SHENQI_");
+                            eventName = "Channel_Ad_Analytics";
+                            value.append("SHENQI_");
                             break;
                         case M4399_AD:
-                            str3 = "Channel_Ad_Analytics";
-                            stringBuilder2.append("M4399_");
+                            eventName = "Channel_Ad_Analytics";
+                            value.append("M4399_");
                             break;
                         case OPPO_AD:
-                            str3 = "Channel_Ad_Analytics";
-                            stringBuilder2.append("OPPO_");
+                            eventName = "Channel_Ad_Analytics";
+                            value.append("OPPO_");
                             break;
                         case VIVO_AD:
-                            str3 = "Channel_Ad_Analytics";
-                            stringBuilder2.append("VIVO_");
+                            eventName = "Channel_Ad_Analytics";
+                            value.append("VIVO_");
                             break;
                         case XIAOMI_AD:
-                            str3 = "Channel_Ad_Analytics";
-                            stringBuilder2.append("MI_");
+                            eventName = "Channel_Ad_Analytics";
+                            value.append("MI_");
                             break;
                         case TT_AD:
-                            str3 = "Channel_Ad_Analytics";
-                            stringBuilder2.append("TT_");
+                            eventName = "Channel_Ad_Analytics";
+                            value.append("TT_");
                             break;
                         case HERMES_AD:
-                            str3 = "Self_Ad_Analytics";
+                            eventName = "Self_Ad_Analytics";
                             break;
-                        // Any channel not listed leaves str3 null, which the later isEmpty check
-                        // turns into no report.
+                        // Any channel not listed leaves eventName null, which the later isEmpty
+                        // check turns into no report.
                         default:
-                            str3 = null;
+                            eventName = null;
                             break;
                     }
                     // An ad type not listed adds nothing, so the value then holds just the prefix,
-                    // the underscore and str.
+                    // the underscore and eventType.
                     switch (adType) {
                         case SPLASH:
-                            stringBuilder2.append("Splash");
+                            value.append("Splash");
                             break;
                         case BANNER:
-                            stringBuilder2.append("Banner");
+                            value.append("Banner");
                             break;
                         case INTERSTITIAL:
-                            stringBuilder2.append("Interstitial");
+                            value.append("Interstitial");
                             break;
                         case VIDEO:
-                            stringBuilder2.append("Video");
+                            value.append("Video");
                             break;
                         case NATIVE:
-                            stringBuilder2.append("Native");
+                            value.append("Native");
                             break;
                         case NATIVE_ICON:
-                            stringBuilder2.append("NativeIcon");
+                            value.append("NativeIcon");
                             break;
                         case NATIVE_SPLASH:
-                            stringBuilder2.append("NativeSplash");
+                            value.append("NativeSplash");
                             break;
                         case NATIVE_INTERSTITIAL:
-                            stringBuilder2.append("NativeInterstitial");
+                            value.append("NativeInterstitial");
                             break;
                         case NATIVE_BANNER:
-                            stringBuilder2.append("NativeBanner");
+                            value.append("NativeBanner");
                             break;
                         case EXIT:
-                            stringBuilder2.append("Exit");
+                            value.append("Exit");
                             break;
                     }
-                    // The underscore is always appended, so stringBuilder2 is never empty and its
-                    // check below never blocks a report. A null str leaves a trailing underscore,
+                    // The underscore is always appended, so value is never empty and its check
+                    // below never blocks a report. A null eventType leaves a trailing underscore,
                     // e.g. "GDT_Banner_".
-                    StringBuilder stringBuilder3 = stringBuilder2.append("_");
-                    if (str != null) {
-                        str4 = str;
+                    value.append("_");
+                    if (eventType != null) {
+                        value.append(eventType);
                     }
-                    stringBuilder3.append(str4);
                     // On this path the event name is the only test that can fail, because both
                     // builders are always non-empty by now.
-                    if (!TextUtils.isEmpty(str3) && !TextUtils.isEmpty(stringBuilder.toString()) && !TextUtils.isEmpty(stringBuilder2.toString())) {
+                    if (!TextUtils.isEmpty(eventName) && !TextUtils.isEmpty(action.toString()) && !TextUtils.isEmpty(value.toString())) {
                         // A one-entry map keyed by the action word, so each event carries exactly
                         // one action.
-                        Map hashMap = new HashMap(1);
-                        hashMap.put(stringBuilder.toString(), stringBuilder2.toString());
-                        LogUtils.d(AdAnalytics.TAG, "ad analytics:" + str3 + "," + stringBuilder + "," + stringBuilder2);
-                        CPDebugLogUtils.d("ad analytics:" + str3 + "," + stringBuilder + "," + stringBuilder2);
+                        Map<String, String> attributes = new HashMap<>(1);
+                        attributes.put(action.toString(), value.toString());
+                        LogUtils.d(AdAnalytics.TAG, "ad analytics:" + eventName + "," + action + "," + value);
+                        CPDebugLogUtils.d("ad analytics:" + eventName + "," + action + "," + value);
                         // Each call counts one occurrence; nothing is batched or deduplicated
                         // here.
-                        AresAnalyticsAgent.onEventValue(str3, hashMap, 1);
+                        AresAnalyticsAgent.onEventValue(eventName, attributes, 1);
                         return;
                     }
                     return;
