@@ -27,9 +27,9 @@ final class AdParamCallback implements RequestCallback {
     }
 
     @Override
-    public final void onLoadFailed(int i, String str) {
-        LogUtils.e(AdParamManager.TAG, "load ad params failed,code=" + i + ", msg=" + str);
-        CPDebugLogUtils.e("load ad params failed,code=" + i + ", msg=" + str);
+    public final void onLoadFailed(int code, String msg) {
+        LogUtils.e(AdParamManager.TAG, "load ad params failed,code=" + code + ", msg=" + msg);
+        CPDebugLogUtils.e("load ad params failed,code=" + code + ", msg=" + msg);
     }
 
     @Override
@@ -37,15 +37,15 @@ final class AdParamCallback implements RequestCallback {
         AdParam adParam = (AdParam) obj;
         // A reply without data is ignored, so previously stored params stay in place.
         if (adParam != null && adParam.getData() != null) {
-            String jSONObject = JSON.toJSON(adParam).toString();
+            String json = JSON.toJSON(adParam).toString();
             LogUtils.d(AdParamManager.TAG, "load ad params success:" + adParam.toString());
             CPDebugLogUtils.d("load ad params success:" + adParam.toString());
-            AdPrefs.putString(PluginTools.getApplication(), "ad_param_" + this.channel.getValue(), jSONObject);
-            Map buildParamMap = AdParamManager.buildParamMap(adParam.getData());
-            if (AdParamManager.adParamCache != null && buildParamMap != null) {
+            AdPrefs.putString(PluginTools.getApplication(), "ad_param_" + this.channel.getValue(), json);
+            Map<String, String> paramMap = AdParamManager.buildParamMap(adParam.getData());
+            if (AdParamManager.adParamCache != null && paramMap != null) {
                 // Replaces any earlier map for this channel, though extra params from config still
                 // take priority in getAdParams.
-                AdParamManager.adParamCache.put(this.channel, buildParamMap);
+                AdParamManager.adParamCache.put(this.channel, paramMap);
             }
         }
     }

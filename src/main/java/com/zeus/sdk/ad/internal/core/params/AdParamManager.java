@@ -34,12 +34,12 @@ public class AdParamManager {
      * Filled from prefs on a cache miss and by AdParamCallback after a download; entries are
      * overwritten and never removed.
      */
-    static Map<AdChannel, Map<String, String>> adParamCache = new HashMap(2);
+    static Map<AdChannel, Map<String, String>> adParamCache = new HashMap<>(2);
     /**
      * Keyed by distribution channel name (with an "_" plus acid suffix when an acid is set), then
      * by ad channel; it is filled on first use.
      */
-    private static Map<String, Map<AdChannel, Map<String, String>>> extraParamCache = new HashMap(1);
+    private static Map<String, Map<AdChannel, Map<String, String>>> extraParamCache = new HashMap<>(1);
 
     /**
      * Returns null for a null or NONE channel and when no source has params. Extra params always
@@ -48,20 +48,20 @@ public class AdParamManager {
     public static Map<String, String> getAdParams(AdChannel adChannel) {
         Map<String, String> map = null;
         if (!(adChannel == null || adChannel == AdChannel.NONE)) {
-            Map extraParams = getExtraParams();
-            Map<String, String> map2 = extraParams != null ? (Map) extraParams.get(adChannel) : null;
-            if (map2 == null && adParamCache != null) {
-                map2 = (Map) adParamCache.get(adChannel);
+            Map<AdChannel, Map<String, String>> extraParams = getExtraParams();
+            Map<String, String> cachedParams = extraParams != null ? extraParams.get(adChannel) : null;
+            if (cachedParams == null && adParamCache != null) {
+                cachedParams = adParamCache.get(adChannel);
             }
             // The prefs key is "ad_param_" plus the channel's value, the same key AdParamCallback
             // writes. A missing or empty string, or JSON with no data, leaves the result null and
             // caches nothing, so prefs are read again on the next call.
-            if (map2 == null) {
+            if (cachedParams == null) {
                 AdParam adParam;
-                String str = "ad_param_" + adChannel.getValue();
-                String json = AdPrefs.getString(PluginTools.getApplication(), str);
+                String key = "ad_param_" + adChannel.getValue();
+                String json = AdPrefs.getString(PluginTools.getApplication(), key);
                 if (!TextUtils.isEmpty(json)) {
-                    adParam = (AdParam) JSON.parseObject(json, AdParam.class);
+                    adParam = JSON.parseObject(json, AdParam.class);
                 } else {
                     adParam = null;
                 }
@@ -71,7 +71,7 @@ public class AdParamManager {
                 if (!(adParamCache == null || map == null))
                     adParamCache.put(adChannel, map);
             } else {
-                map = map2;
+                map = cachedParams;
             }
         }
         return map;
@@ -82,78 +82,70 @@ public class AdParamManager {
      * entry, and a null param gives a null map.
      */
     static Map<String, String> buildParamMap(AdParam.Param param) {
-        Map hashMap;
+        Map<String, String> paramMap;
         if (param != null) {
-            hashMap = new HashMap();
-            hashMap.put("adAppId", param.getCpAppId());
-            hashMap.put("splashPosId", param.getSplashId());
-            hashMap.put("splashAdTitle", param.getSplashTitle());
-            hashMap.put("splashAdDesc", param.getSplashDesc());
-            hashMap.put("bannerPosId", param.getBannerId());
-            hashMap.put("interstitialPosId", param.getInterstitialId());
-            hashMap.put("videoPosId", param.getVideoId());
-            hashMap.put("nativePosId", param.getNativeId());
+            paramMap = new HashMap<>();
+            paramMap.put("adAppId", param.getCpAppId());
+            paramMap.put("splashPosId", param.getSplashId());
+            paramMap.put("splashAdTitle", param.getSplashTitle());
+            paramMap.put("splashAdDesc", param.getSplashDesc());
+            paramMap.put("bannerPosId", param.getBannerId());
+            paramMap.put("interstitialPosId", param.getInterstitialId());
+            paramMap.put("videoPosId", param.getVideoId());
+            paramMap.put("nativePosId", param.getNativeId());
         } else {
-            hashMap = null;
+            paramMap = null;
         }
-        return hashMap;
+        return paramMap;
     }
 
     private static Map<AdChannel, Map<String, String>> getExtraParams() {
-        List extraParams;
-        Map hashMap;
+        List<ExtraAdParam> extraParams;
+        Map<AdChannel, Map<String, String>> channelParams;
         AdChannel adChannel;
         // Parsing happens only while the cache is empty, so a config with no usable entries is
         // parsed again on every call.
         if (extraParamCache.size() == 0) {
-            String string = ZeusConfig.getInstance().getString("extra_ad_params");
-            if (!TextUtils.isEmpty(string)) {
+            String config = ZeusConfig.getInstance().getString("extra_ad_params");
+            if (!TextUtils.isEmpty(config)) {
                 try {
                     // Each ExtraAdParam names a distribution channel and lists Params, each naming
                     // an ad channel by string.
-                    extraParams = JSON.parseArray(string, ExtraAdParam.class);
+                    extraParams = JSON.parseArray(config, ExtraAdParam.class);
                     if (extraParams != null && extraParams.size() > 0) {
-                        Iterator it = extraParams.iterator();
-                        while (true) {
-                            Iterator iterator = it;
-                            if (!iterator.hasNext()) {
-                                break;
-                            }
-                            List list;
-                            ExtraAdParam extraAdParam = (ExtraAdParam) iterator.next();
+                        Iterator<ExtraAdParam> iterator = extraParams.iterator();
+                        while (iterator.hasNext()) {
+                            List<AdParam.Param> params;
+                            ExtraAdParam extraAdParam = iterator.next();
                             if (extraAdParam != null) {
                                 String channel = extraAdParam.getChannel();
                                 if (!TextUtils.isEmpty(channel)) {
                                     // Merges with an earlier map for the same channel name, so
                                     // duplicate entries add up, and a later Param for the same ad
                                     // channel replaces the earlier one.
-                                    hashMap = (Map) extraParamCache.get(channel);
-                                    if (hashMap == null) {
-                                        hashMap = new HashMap(1);
+                                    channelParams = extraParamCache.get(channel);
+                                    if (channelParams == null) {
+                                        channelParams = new HashMap<>(1);
                                     }
-                                    list = extraAdParam.getParams();
-                                    if (list != null && list.size() > 0) {
-                                        Iterator it2 = list.iterator();
-                                        while (true) {
-                                            Iterator iterator2 = it2;
-                                            if (!iterator2.hasNext()) {
-                                                break;
-                                            }
-                                            AdParam.Param param = (AdParam.Param) iterator2.next();
-                                            String adChannel2 = param.getAdChannel();
-                                            if (!TextUtils.isEmpty(adChannel2)) {
-                                                adChannel = AdChannel.getAdChannel(adChannel2);
+                                    params = extraAdParam.getParams();
+                                    if (params != null && params.size() > 0) {
+                                        Iterator<AdParam.Param> paramIterator = params.iterator();
+                                        while (paramIterator.hasNext()) {
+                                            AdParam.Param param = paramIterator.next();
+                                            String adChannelName = param.getAdChannel();
+                                            if (!TextUtils.isEmpty(adChannelName)) {
+                                                adChannel = AdChannel.getAdChannel(adChannelName);
                                                 // Names that resolve to null or NONE are skipped.
                                                 if (!(adChannel == null || adChannel == AdChannel.NONE)) {
                                                     Map<String, String> paramMap = buildParamMap(param);
                                                     if (paramMap != null) {
-                                                        hashMap.put(adChannel, paramMap);
+                                                        channelParams.put(adChannel, paramMap);
                                                     }
                                                 }
                                             }
                                         }
                                     }
-                                    extraParamCache.put(channel, hashMap);
+                                    extraParamCache.put(channel, channelParams);
                                 }
                             }
                         }
@@ -185,11 +177,11 @@ public class AdParamManager {
     public final void requestAdParams(AdChannel adChannel) {
         if (!PluginTools.isNeedPackage() && PluginTools.isNetworkAvailable() && adChannel != null && adChannel != AdChannel.NONE && adChannel != AdChannel.HERMES_AD) {
             LogUtils.d(TAG, "load " + PluginTools.getChannel() + " channel's " + adChannel + " ad params");
-            String urlByKey = RequestProxy.getUrlByKey("load_ad_param");
-            if (!TextUtils.isEmpty(urlByKey)) {
+            String url = RequestProxy.getUrlByKey("load_ad_param");
+            if (!TextUtils.isEmpty(url)) {
                 // The query carries the app key, the distribution channel and the ad channel's
                 // value. The callback keeps the ad channel so it can file the result under it.
-                AdRequester.load(urlByKey + "?appKey=" + PluginTools.getAresAppKey() + "&channel=" + PluginTools.getChannel() + "&adChannel=" + adChannel.getValue(), new AdParamCallback(this, adChannel));
+                AdRequester.load(url + "?appKey=" + PluginTools.getAresAppKey() + "&channel=" + PluginTools.getChannel() + "&adChannel=" + adChannel.getValue(), new AdParamCallback(this, adChannel));
             }
         }
     }

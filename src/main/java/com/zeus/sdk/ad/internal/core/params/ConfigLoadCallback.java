@@ -19,10 +19,10 @@ class ConfigLoadCallback implements RequestCallback {
     }
 
     @Override
-    public final void onLoadFailed(int i, String str) {
+    public final void onLoadFailed(int code, String msg) {
         // The store keeps whatever config it already had, and nothing is retried here.
-        LogUtils.e(AdConfigStore.TAG, "load ad config failed,code=" + i + ", msg=" + str);
-        CPDebugLogUtils.e("load ad config failed, code=" + i + ", msg=" + str);
+        LogUtils.e(AdConfigStore.TAG, "load ad config failed,code=" + code + ", msg=" + msg);
+        CPDebugLogUtils.e("load ad config failed, code=" + code + ", msg=" + msg);
     }
 
     @Override
@@ -31,9 +31,9 @@ class ConfigLoadCallback implements RequestCallback {
         // The field is set before the JSON conversion and the save, so the in-memory config is
         // replaced first.
         this.owner.adConfig = adConfig;
-        String jSONObject = JSON.toJSON(adConfig).toString();
-        LogUtils.d(AdConfigStore.TAG, "load ad config success:" + jSONObject);
-        CPDebugLogUtils.d("load ad config success:" + jSONObject);
-        PluginTools.saveToPref("ad_config", jSONObject);
+        String json = JSON.toJSON(adConfig).toString();
+        LogUtils.d(AdConfigStore.TAG, "load ad config success:" + json);
+        CPDebugLogUtils.d("load ad config success:" + json);
+        PluginTools.saveToPref("ad_config", json);
     }
 }
