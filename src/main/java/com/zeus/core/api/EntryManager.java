@@ -50,9 +50,9 @@ public final class EntryManager {
                     item = entries.get(entryName + "_v1");
                 }
                 if (item != null) {
-                    String ep = item.getUrl();
-                    if (!TextUtils.isEmpty(ep)) {
-                        url = buildUrl(ep);
+                    String endpoint = item.getUrl();
+                    if (!TextUtils.isEmpty(endpoint)) {
+                        url = buildUrl(endpoint);
                     } else {
                         url = resolveFromSdk(entryName);
                     }
@@ -86,7 +86,7 @@ public final class EntryManager {
      * @param callback 回调
      */
     public static void get(String url, RequestCallback callback) {
-        getWithParams(url, (Map<String, String>) null, callback);
+        getWithParams(url, null, callback);
     }
 
     /**
@@ -132,14 +132,13 @@ public final class EntryManager {
             final String body,
             final Map<String, String> params,
             final RequestCallback callback) {
-        HttpRequest request = new HttpRequest(method, url, body, params, new Response.Listener() {
+        HttpRequest request = new HttpRequest(method, url, body, params, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object response) {
-                String data;
-                if (!TextUtils.isEmpty(data = (String) response)) {
+            public void onResponse(String response) {
+                if (!TextUtils.isEmpty(response)) {
                     try {
                         if (null != callback) {
-                            callback.onSuccess(data);
+                            callback.onSuccess(response);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -217,13 +216,13 @@ public final class EntryManager {
         }
     }
 
-    private static String buildUrl(String ep) {
-        String url = ep;
-        if (!ep.startsWith("http")) {
+    private static String buildUrl(String endpoint) {
+        String url = endpoint;
+        if (!endpoint.startsWith("http")) {
             url = "https://";
-            String dh = HostResolver.getDefaultHost();
-            url += TextUtils.isEmpty(dh) ? ("z.service.example") : dh;
-            url += ep;
+            String defaultHost = HostResolver.getDefaultHost();
+            url += TextUtils.isEmpty(defaultHost) ? ("z.service.example") : defaultHost;
+            url += endpoint;
         }
         return url;
     }

@@ -212,7 +212,7 @@ public final class ServerApi {
     public static void userLogin(String checksum, final DataCallback<LoginResult> callback) {
         String url = EntryManager.resolveUrl("user_login");
         if (!TextUtils.isEmpty(url)) {
-            EntryManager.post(url + "?checksum=" + checksum, (String) null, new RequestCallback() {
+            EntryManager.post(url + "?checksum=" + checksum, null, new RequestCallback() {
                 public void handleResponse(String response) {
                     if (response != null) {
                         try {
