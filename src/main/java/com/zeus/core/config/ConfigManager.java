@@ -44,7 +44,7 @@ public class ConfigManager {
     /**
      * 入口配置文件
      */
-    private static final String FRAGMENT_CONFIG_PATH = "zeus_entry";
+    private static final String ENTRY_CONFIG_PATH = "zeus_entry";
 
     private static boolean debugMode = false;
     private static boolean testMode = false;
@@ -75,7 +75,7 @@ public class ConfigManager {
         ByteArrayOutputStream baos = null;
         try {
             Properties p = new Properties();
-            if (DEV_CONFIG_PATH.equals(fileName) || AD_CONFIG_PATH.equals(fileName) || FRAGMENT_CONFIG_PATH.equals(fileName)) {
+            if (DEV_CONFIG_PATH.equals(fileName) || AD_CONFIG_PATH.equals(fileName) || ENTRY_CONFIG_PATH.equals(fileName)) {
                 is = mContext.getAssets().open(fileName);
                 int len = -1;
                 baos = new ByteArrayOutputStream();
@@ -134,9 +134,9 @@ public class ConfigManager {
             String jsonData = new String(baos.toByteArray(), "UTF-8");
             if (!TextUtils.isEmpty(jsonData)) {
                 byte[] decodeBuf = Base64Utils.decode(CryptoHelper.decryptAsset(jsonData));
-                String jsconfig = new String(decodeBuf, "UTF-8");
-                if (!TextUtils.isEmpty(jsconfig)) {
-                    JSONArray array = JSON.parseArray(jsconfig);
+                String adConfigJson = new String(decodeBuf, "UTF-8");
+                if (!TextUtils.isEmpty(adConfigJson)) {
+                    JSONArray array = JSON.parseArray(adConfigJson);
                     if (array != null) {
                         HashMap<String, Map<String, String>> adMap = new HashMap<>();
                         JSONObject jsonObject;
@@ -144,13 +144,13 @@ public class ConfigManager {
                             jsonObject = array.getJSONObject(i);
                             Map<String, String> perAdConfig = new HashMap<>();
                             String channel = null;
-                            Iterator<Map.Entry<String, Object>> childJsonCursor = jsonObject.entrySet().iterator();
-                            while (childJsonCursor.hasNext()) {
-                                Map.Entry<String, Object> oneAdConfig = childJsonCursor.next();
-                                if ("adChannel".equals(oneAdConfig.getKey())) {
-                                    channel = jsonObject.getString(oneAdConfig.getKey());
+                            Iterator<Map.Entry<String, Object>> iterator = jsonObject.entrySet().iterator();
+                            while (iterator.hasNext()) {
+                                Map.Entry<String, Object> configEntry = iterator.next();
+                                if ("adChannel".equals(configEntry.getKey())) {
+                                    channel = jsonObject.getString(configEntry.getKey());
                                 }
-                                perAdConfig.put(oneAdConfig.getKey(), jsonObject.getString(oneAdConfig.getKey()));
+                                perAdConfig.put(configEntry.getKey(), jsonObject.getString(configEntry.getKey()));
                             }
                             if (!TextUtils.isEmpty(channel)) {
                                 adMap.put(channel, perAdConfig);
@@ -231,7 +231,7 @@ public class ConfigManager {
         checkDebug();
         metaData = readMetaData(context);
         PluginManager.getInstance().init(context);
-        entryConfig = loadAssetProperties(context, FRAGMENT_CONFIG_PATH);
+        entryConfig = loadAssetProperties(context, ENTRY_CONFIG_PATH);
     }
 
     private static Bundle readMetaData(Context context) {
