@@ -50,7 +50,7 @@ public class UuidManager {
                         .equals(uuid.trim())) {
                         String deviceImei = DeviceUtils.getDeviceId(context);
                         try {
-                            if (isRepeatedChars(deviceImei)) {
+                            if (hasDistinctChars(deviceImei)) {
                                 uuid = UUID.nameUUIDFromBytes(deviceImei.getBytes("utf8"))
                                     .toString();
                             } else {
@@ -88,7 +88,7 @@ public class UuidManager {
     }
 
     // 字符串非空且并非由同一字符重复组成时返回true
-    private static boolean isRepeatedChars(String str) {
+    private static boolean hasDistinctChars(String str) {
         if (TextUtils.isEmpty(str)) {
             return false;
         } else {
