@@ -6,6 +6,7 @@
 package com.zeus.sdk.ad.internal.core.switchin;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 public class ScreenStateMonitor {
@@ -24,9 +25,9 @@ public class ScreenStateMonitor {
     public final void register() {
         if (this.receiver != null) {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.intent.action.SCREEN_OFF");
-            intentFilter.addAction("android.intent.action.SCREEN_ON");
-            intentFilter.addAction("android.intent.action.USER_PRESENT");
+            intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+            intentFilter.addAction(Intent.ACTION_SCREEN_ON);
+            intentFilter.addAction(Intent.ACTION_USER_PRESENT);
             // Registered on the stored context, and unregister uses that same context.
             this.context.registerReceiver(this.receiver, intentFilter);
         }

@@ -23,7 +23,7 @@ final class SplashActivityCallback extends ActivityCallbackAdapter {
     public final void onConfigurationChanged(Configuration configuration) {
         // Shows the ad only if onResume asked to wait; the flag is cleared on any change, so only
         // the first change counts.
-        if (PluginTools.isLandscape() && configuration.orientation == 2 && this.owner.pendingSwitchIn) {
+        if (PluginTools.isLandscape() && configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && this.owner.pendingSwitchIn) {
             SwitchInAdController.showSplashAd(this.owner);
         }
         this.owner.pendingSwitchIn = false;
@@ -39,7 +39,7 @@ final class SplashActivityCallback extends ActivityCallbackAdapter {
         // last 60 seconds, and no packaging mode.
         if (SwitchInAdController.adShowing && SwitchInGate.open && (!RecentAdRecord.active || System.currentTimeMillis() - RecentAdRecord.time > 60000) && !PluginTools.isNeedPackage()) {
             // In a landscape app still reported as portrait, wait for the orientation change.
-            if (PluginTools.isLandscape() && PluginTools.getApplication().getResources().getConfiguration().orientation == 1) {
+            if (PluginTools.isLandscape() && PluginTools.getApplication().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 this.owner.pendingSwitchIn = true;
                 PluginTools.post(new DelayedSwitchInTask(this), 1000);
             } else {

@@ -41,11 +41,11 @@ public class SwitchInAdController {
         String savedDate = AdPrefs.getString(AresAdSdk.getInstance().getContext(), "date_of_day");
         // A yyyyMMdd string for today, so the counter reset happens only when a controller is
         // built on a new day.
-        String format = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis()));
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis()));
         // A new day resets the daily splash counter.
-        if (TextUtils.isEmpty(savedDate) || !savedDate.equals(format)) {
+        if (TextUtils.isEmpty(savedDate) || !savedDate.equals(today)) {
             AdPrefs.putInt(AresAdSdk.getInstance().getContext(), "switch_ad_splash_times", 0);
-            AdPrefs.putString(AresAdSdk.getInstance().getContext(), "date_of_day", format);
+            AdPrefs.putString(AresAdSdk.getInstance().getContext(), "date_of_day", today);
         }
         AresSDK.getInstance().registerActivityCallback(new SplashActivityCallback(this));
     }
@@ -55,20 +55,19 @@ public class SwitchInAdController {
         // Counter read from AdPrefs; a splash is allowed while it is below 5.
         int splashTimes = AdPrefs.getInt(AresAdSdk.getInstance().getContext(), "switch_ad_splash_times");
         Context context = AresAdSdk.getInstance().getContext();
-        long j = 0;
+        long lastSplashTime = 0;
         if (!(context == null || TextUtils.isEmpty("show_splash_ad_time"))) {
-            j = context.getSharedPreferences("ares_ad_name", 0).getLong("show_splash_ad_time", 0);
+            lastSplashTime = context.getSharedPreferences("ares_ad_name", Context.MODE_PRIVATE).getLong("show_splash_ad_time", 0);
         }
         Activity activity = AresAdSdk.getInstance().getActivity();
         // All four must hold: an activity exists, fewer than 5 splashes today, over 10 minutes
         // since the last splash, and over 60 seconds in the background. For example, returning
         // after 30 seconds takes the interstitial path.
-        if (activity != null && splashTimes < 5 && currentTimeMillis - j > 600000L && currentTimeMillis - switchInAdController.lastStopTime > 60000) {
-            Context context2 = AresAdSdk.getInstance().getContext();
-            if (!(context2 == null || TextUtils.isEmpty("show_splash_ad_time"))) {
+        if (activity != null && splashTimes < 5 && currentTimeMillis - lastSplashTime > 600000L && currentTimeMillis - switchInAdController.lastStopTime > 60000) {
+            if (!(context == null || TextUtils.isEmpty("show_splash_ad_time"))) {
                 // The time is saved before the activity starts, so even a failed start blocks
                 // splashes for the next 10 minutes.
-                context2.getSharedPreferences("ares_ad_name", 0).edit().putLong("show_splash_ad_time", currentTimeMillis).apply();
+                context.getSharedPreferences("ares_ad_name", Context.MODE_PRIVATE).edit().putLong("show_splash_ad_time", currentTimeMillis).apply();
             }
             LogUtils.d(TAG, "switch in, show splash ad.");
             CPDebugLogUtils.d("switch in, show splash ad.");
