@@ -53,10 +53,10 @@ public class PaymentManager {
         orderInfo.put("money", payParams.getPrice() * 100 * payParams.getBuyNum() + ""); // 金额，单位分
         orderInfo.put("extension", payParams.getExtraMessage()); // 扩展字段
         orderInfo.put("signType", "md5"); // 签名类型
-        String _str = MapSignature.buildSortedStr(orderInfo); // 排序拼接参数
+        String sortedStr = MapSignature.buildSortedStr(orderInfo); // 排序拼接参数
         String encodeStr = null;
         try {
-            encodeStr = URLEncoder.encode(_str, "UTF-8"); // 字符串进行urlencode
+            encodeStr = URLEncoder.encode(sortedStr, "UTF-8"); // 字符串进行urlencode
         }
         catch (UnsupportedEncodingException e) {
             LogUtils.e(TAG, "UnsupportedEncodingException", e);

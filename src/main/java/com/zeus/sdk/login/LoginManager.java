@@ -86,16 +86,16 @@ public class LoginManager {
 
 	private static void doLogin(final Context context, final LoginData loginData, final DataCallback<LoginResult> callback) {
 		loginData.appSign = AppSignUtils.getAppSign(context);
-		String secretedLoginContent = loginData.toJson();
-		if (TextUtils.isEmpty(secretedLoginContent)) {
+		String loginContent = loginData.toJson();
+		if (TextUtils.isEmpty(loginContent)) {
 			if (callback != null) {
 				callback.onFailed(5, "login data error.");
 			}
 			return;
 		}
 
-		LogUtils.d(TAG, "login:" + secretedLoginContent);
-		String checksum = CryptoHelper.getChecksum(secretedLoginContent);
+		LogUtils.d(TAG, "login:" + loginContent);
+		String checksum = CryptoHelper.getChecksum(loginContent);
 		LogUtils.d(TAG, "checksum:" + checksum);
 
 		ServerApi.userLogin(checksum, new DataCallback<LoginResult>() {

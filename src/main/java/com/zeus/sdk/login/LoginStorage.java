@@ -9,8 +9,8 @@ import com.zeus.sdk.tools.LogUtils;
 
 public class LoginStorage {
     private static final String TAG = LoginStorage.class.getName();
-    private static Long cachedUserId = (long) 0;
-    private static Long cachedPayId = (long) 0;
+    private static Long cachedUserId = 0L;
+    private static Long cachedPayId = 0L;
 
     private static String cachedAccount = null;
     private static boolean hasPaid = false;
@@ -35,12 +35,11 @@ public class LoginStorage {
             SharedPreferences.Editor editor = sp.edit();
             String loginDataStr = loginData.toJson();
             try {
-                String loginSecretedString = loginDataStr;
-                if (TextUtils.isEmpty(loginSecretedString)) {
-                    loginSecretedString = null;
+                if (TextUtils.isEmpty(loginDataStr)) {
+                    loginDataStr = null;
                 }
-                if (loginSecretedString != null) {
-                    editor.putString("login_data_default", loginSecretedString);
+                if (loginDataStr != null) {
+                    editor.putString("login_data_default", loginDataStr);
                 }
             } catch (Exception e) {
                 LogUtils.e(TAG, "Encrypter error!");
@@ -59,17 +58,16 @@ public class LoginStorage {
             }
             String userStr = loginResult.toJson();
             cachedUser = loginResult;
-            cachedUserId = (long) 0;
-            cachedPayId = (long) 0;
+            cachedUserId = 0L;
+            cachedPayId = 0L;
             cachedAccount = null;
 
             try {
-                String userSecretedString = userStr;
-                if (TextUtils.isEmpty(userSecretedString)) {
-                    userSecretedString = null;
+                if (TextUtils.isEmpty(userStr)) {
+                    userStr = null;
                 }
-                if (userSecretedString != null) {
-                    editor.putString("user_default", userSecretedString);
+                if (userStr != null) {
+                    editor.putString("user_default", userStr);
                 }
             } catch (Exception e) {
                 LogUtils.e(TAG, "Encrypter error!");
